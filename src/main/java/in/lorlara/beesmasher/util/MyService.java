@@ -1,0 +1,74 @@
+package in.lorlara.beesmasher.util;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.IBinder;
+import android.util.Log;
+
+public class MyService extends Service {
+    Context context;
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        Log.e("My Service ", " Called " + intent.getStringExtra("KEY1"));
+        callHomeScreenData(intent.getStringExtra("KEY1"),intent.getStringExtra("type"));
+        return START_NOT_STICKY;
+    }
+    public void callHomeScreenData(String NotificationID,String type)
+    {
+        context =  getApplicationContext();
+        if (ClsComman.isNetworkAvailable(context)) {
+            if(type.equals("Notification")) {
+                new CheckVersion().execute("InsertAppClick", "AppID", "91", "ClickedAppID", NotificationID,"type","Notification");
+            }
+                else{
+                new CheckVersion().execute("InsertAppClick", "AppID", "91", "ClickedAppID", NotificationID,"type","");
+            }
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public class CheckVersion extends AsyncTask<String, Void, Boolean> {
+        boolean noInternet = false;
+        String response = "";
+
+        @Override
+        protected Boolean doInBackground(String... params) {
+
+            try {
+                response = ClsComman.CallWebserviceApps(params);
+                Log.e("response", "RESPONSE " + response);
+                if(response.contains("[{'Error':'Error'}]"))
+                {
+                    noInternet = true;
+                    return false;
+                }
+                else if (response.equals(ClsComman.InternetProblem)) {
+                    noInternet = true;
+                    return false;
+                } else {
+                    noInternet = false;
+                    return true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+        @Override
+        protected void onPostExecute(final Boolean success) {
+
+        }
+
+        @Override
+        protected void onCancelled() {
+
+        }
+    }
+}
