@@ -811,7 +811,7 @@ public class ActivityMain extends AppCompatActivity {
                     ivlife3.setVisibility(View.VISIBLE);
                     View llMain = findViewById(R.id.llmain);
                     llMain.invalidate();
-                } else if (lifeChances == 0) {
+                } else if (lifeChances <= 0 && bolPlay) {
                     try {
                         ImageView ivlife1 = (ImageView) findViewById(R.id.ivlife1);
                         ivlife1.setVisibility(View.GONE);
@@ -819,8 +819,9 @@ public class ActivityMain extends AppCompatActivity {
                         ivlife2.setVisibility(View.GONE);
                         ImageView ivlife3 = (ImageView) findViewById(R.id.ivlife3);
                         ivlife3.setVisibility(View.GONE);
-                        // Setting lives to -1 makes this branch run only once. Later ticks match
-                        // none of the life branches and leave the icons hidden.
+                        // Two bees can take the last lives on one tick, so any count below 1 ends
+                        // the game. The game is paused below, so this branch runs only once; later
+                        // ticks match none of the life branches and leave the icons hidden.
                         lifeChances = -1;
                         if (PreferenceData.getSound(ActivityMain.this))
                             FirstMainActivity.mc.startPlayingOnceNormally(R.raw.gameover);
