@@ -1,26 +1,16 @@
-// Stand-in for the ad service's AdRequest (not rebuilt here): a request that names its test devices.
+// Stand-in for the ad service's AdRequest (not rebuilt here): every request fills as a test ad does,
+// so the test devices it names change nothing.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-    final List<String> testDevices;
-
-    AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }
