@@ -455,10 +455,10 @@ public class ActivityMain extends AppCompatActivity {
         displaywidth = DeviceDimensionsHelper.getDisplayWidth(ActivityMain.this);
 
 
-        // Integer division gives the column step. For a 1080 px width it is 216, so the positions
-        // become 0, 216, 432, 648, 864, 1080 and 1296. These replace the initial xPositions
-        // entries before any tick runs, since the loop only starts in onResume.
-        displaywidthDivider = displaywidth / 5;
+        // Integer division gives the column step of seven columns. For a 1080 px width it is 154,
+        // so the positions become 0, 154, 308, 462, 616, 770 and 924. These replace the initial
+        // xPositions entries before any tick runs, since the loop only starts in onResume.
+        displaywidthDivider = displaywidth / 7;
         xPositions[0] = constantX;
         constantX = constantX + displaywidthDivider;
         xPositions[1] = constantX;
@@ -529,7 +529,7 @@ public class ActivityMain extends AppCompatActivity {
 
         } else {
             // A zero hit time means the view was alive when paused, so it resumes falling from
-            // where it stopped. A view that was mid-death keeps its flag false and is respawned by
+            // where it stopped; a special view that was hidden keeps its start height. A view that was mid-death keeps its flag false and is respawned by
             // the 1000 ms check in the tick. Paused time counts toward that second, since the wall
             // clock keeps running.
             if (startingDeadtime1 == 0) {
@@ -555,12 +555,14 @@ public class ActivityMain extends AppCompatActivity {
             if (startingDeadtimeMultipleAnts == 0) {
                 bolMultipleAnts = true;
                 ivant10MultipleAnts.setClickable(true);
-                changingY10_multipleants = stopedY10_MultipleAnts;
+                if (ivant10MultipleAnts.getVisibility() == View.VISIBLE)
+                    changingY10_multipleants = stopedY10_MultipleAnts;
             }
             if (startingDeadtimeBigAnt == 0) {
                 bolBigAnt = true;
                 ivBigant.setClickable(true);
-                changingYBigAnt = stopedYBigAnt;
+                if (ivBigant.getVisibility() == View.VISIBLE)
+                    changingYBigAnt = stopedYBigAnt;
             }
             if (startingDeadtime7 == 0) {
                 bolant7 = true;
@@ -573,11 +575,14 @@ public class ActivityMain extends AppCompatActivity {
             if (startingDeadtime9BigScorpio == 0) {
                 bolant9BigScorpio = true;
                 ivant9bigScorpio.setClickable(true);
-                changingY9BigScorpio = stopedYant9BigScorpio;
+                if (ivant9bigScorpio.getVisibility() == View.VISIBLE)
+                    changingY9BigScorpio = stopedYant9BigScorpio;
             }
 
-            // The bonus label has no dying state, so its position is restored unconditionally.
-            changingYbonusScore = stopedYbonusScore;
+            // The bonus label has no dying state. Like the special views above, it takes back its
+            // stopped position only while shown; a hidden one keeps its start height.
+            if (tvbonusScore.getVisibility() == View.VISIBLE)
+                changingYbonusScore = stopedYbonusScore;
             bolPlay = true;
             ivant1.setClickable(true);
             ivant2.setClickable(true);
@@ -744,7 +749,7 @@ public class ActivityMain extends AppCompatActivity {
                         // pos cycles through the seven xPositions entries (0 to 6) and is shared
                         // with the bonus label, so each respawn lands in a different column.
                         // Halving keeps these views in the left part of the grid: with a 1080 px
-                        // width the values are 0, 108, 216, 324, 432, 540 and 648.
+                        // width the values are 0, 77, 154, 231, 308, 385 and 462.
                         if (pos > 6) {
                             pos = 0;
                         }
@@ -1000,9 +1005,8 @@ public class ActivityMain extends AppCompatActivity {
             }
         };
         // The tick period shrinks as the score climbs: 60 ms up to 100 points, 40 ms for 101 to
-        // 199, 20 ms for 201 to 299 and 10 ms above 300. Every other score, including exactly 200
-        // or 300, takes the 60 ms branch. Since each tick moves a view 10 px, this is what speeds
-        // the game up.
+        // 199, 20 ms for 200 to 299 and 10 ms from 300. Since each tick moves a view 10 px, this
+        // is what speeds the game up.
         if (Score > 100 && Score < 200) {
             try {
                 handlerAnt.removeCallbacksAndMessages(null);
@@ -1010,14 +1014,14 @@ public class ActivityMain extends AppCompatActivity {
                 e.printStackTrace();
             }
             handlerAnt.postDelayed(runnableAnt, 40);
-        } else if (Score > 200 && Score < 300) {
+        } else if (Score >= 200 && Score < 300) {
             try {
                 handlerAnt.removeCallbacksAndMessages(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             handlerAnt.postDelayed(runnableAnt, 20);
-        } else if (Score > 300) {
+        } else if (Score >= 300) {
             try {
                 handlerAnt.removeCallbacksAndMessages(null);
             } catch (Exception e) {

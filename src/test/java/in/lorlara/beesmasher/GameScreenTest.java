@@ -87,7 +87,7 @@ public class GameScreenTest {
     @Test
     public void tickSpeedsUpWithTheScore() {
         long base = period(0);
-        int[][] periods = {{100, 60}, {150, 40}, {200, 60}, {250, 20}, {300, 60}, {350, 10}};
+        int[][] periods = {{100, 60}, {150, 40}, {200, 20}, {250, 20}, {300, 10}, {350, 10}};
         for (int[] scoreAndPeriod : periods) {
             assertEquals("score " + scoreAndPeriod[0], scoreAndPeriod[1] - 60, period(scoreAndPeriod[0]) - base);
         }
@@ -173,6 +173,29 @@ public class GameScreenTest {
         ActivityMain.tvbonusScore.performClick();
         assertEquals(score + bonus, ActivityMain.Score);
         assertEquals(View.GONE, ActivityMain.tvbonusScore.getVisibility());
+
+        // Each collection moves the next label to another of the seven columns, all on the screen.
+        int width = DeviceDimensionsHelper.getDisplayWidth(game);
+        for (int column = 1; column <= 7; column++) {
+            ActivityMain.tvbonusScore.performClick();
+            assertTrue("column " + column, ActivityMain.tvbonusScore.getX() + ActivityMain.tvbonusScore.getWidth() <= width);
+        }
+    }
+
+    @Test
+    public void labelAndSpecialBeeThatLeftAtTheBottomComeBackFromTheTopAfterAPause() {
+        ActivityMain.lifeChances = 1000;
+        View[] views = {ActivityMain.tvbonusScore, ActivityMain.ivant10MultipleAnts};
+        int[] delays = {100, 200};
+        for (int i = 0; i < views.length; i++) {
+            while (views[i].getVisibility() != View.VISIBLE) tick(1);
+            while (views[i].getVisibility() == View.VISIBLE) tick(1);
+            ActivityMain.ivPausePlay.performClick();
+            ActivityMain.ivPausePlay.performClick();
+            tick(delays[i]);
+            assertEquals(View.VISIBLE, views[i].getVisibility());
+            assertTrue(views[i].getY() < 0);
+        }
     }
 
     @Test
