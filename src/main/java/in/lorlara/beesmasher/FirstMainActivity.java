@@ -244,6 +244,7 @@ public class FirstMainActivity extends AppCompatActivity {
                 } else {
                     finish();
                 }
+                mFlag = "";
             }
         });
     }
@@ -748,6 +749,7 @@ public class FirstMainActivity extends AppCompatActivity {
                 }
             }
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
         super.onDestroy();
     }
 
@@ -765,14 +767,13 @@ public class FirstMainActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Cleared on every return, so coming back from the game or an ad starts with no pending
-        // action. A new interstitial is requested each time.
+        // The pending action is cleared where it runs, not here: the ad's close can arrive after
+        // this screen resumes. A new interstitial is requested each time.
         if (PreferenceData.getSound(FirstMainActivity.this)) {
             if (mc != null) {
                 mc.startPlayingRepeatedly(R.raw.backgroundmusic);
             }
         }
-        mFlag = "";
         setupInterstialAd();
         super.onResume();
     }

@@ -91,6 +91,8 @@ public class HomeScreenTest {
         open();
         home.findViewById(R.id.ivplayGame).performClick();
         assertNull(nextStarted());
+        // The ad covers the home screen, which comes back before the ad reports its close.
+        controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         Intent play = nextStarted();
         assertEquals(ActivityMain.class.getName(), play.getComponent().getClassName());

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -200,7 +201,7 @@ public class WebServiceJobsTest {
 
     @Test
     public void deviceIsRegisteredFiveSecondsAfterTheHomeScreenOpens() throws Exception {
-        openHome(null);
+        ActivityController<FirstMainActivity> left = Robolectric.buildActivity(FirstMainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         Thread.sleep(200);
         assertTrue(calls("InsertDeviceID").isEmpty());
@@ -209,11 +210,13 @@ public class WebServiceJobsTest {
         assertEquals("InsertDeviceID DeviceID=" + FirebaseInstanceId.getInstance().getToken()
                 + " DeviceType=Android AppID=91", calls("InsertDeviceID").get(0));
 
+        left.pause().stop().destroy();
         openHome(null);
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("tokenReceiver").putExtra("token", "fresh-token"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> calls("InsertDeviceID").size() == 2);
         assertEquals("InsertDeviceID DeviceID=fresh-token DeviceType=Android AppID=91", calls("InsertDeviceID").get(1));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), left.get().regid);
     }
 
     static String message(String appUrl) throws Exception {
