@@ -37,6 +37,7 @@ public class GameSplash extends AppCompatActivity {
                     ClickStartButton();//next activity
                 }
             }
+            if (GameSplash.this.isFinishing()) return;//left with back during the wait
             GameSplash.this.finish();
             ClickStartButton();//next activity
         }

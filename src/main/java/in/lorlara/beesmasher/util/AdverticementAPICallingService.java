@@ -75,6 +75,7 @@ public class AdverticementAPICallingService extends Service {
                 }
 
             }
+            stopSelf();
         }
 
         @Override

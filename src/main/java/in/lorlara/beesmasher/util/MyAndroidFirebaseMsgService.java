@@ -103,9 +103,9 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
             try {
                 if (!imgUrl.equals("")) {
-                    remote_picture = BitmapFactory
-                            .decodeStream((InputStream) new URL(imgUrl)
-                                    .getContent());
+                    InputStream pictureStream = (InputStream) new URL(imgUrl).getContent();
+                    remote_picture = BitmapFactory.decodeStream(pictureStream);
+                    pictureStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -148,7 +148,8 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             mBuilder.setContentIntent(contentIntent);
 
             mBuilder.setAutoCancel(true);
-            mBuilder.setStyle(notiStyle);
+            if (remote_picture != null)
+                mBuilder.setStyle(notiStyle);
             mNotificationManager.notify(Integer.parseInt(notificationID), mBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();

@@ -63,7 +63,7 @@ public class MyService extends Service {
         }
         @Override
         protected void onPostExecute(final Boolean success) {
-
+            stopSelf();
         }
 
         @Override
