@@ -529,9 +529,9 @@ public class ActivityMain extends AppCompatActivity {
 
         } else {
             // A zero hit time means the view was alive when paused, so it resumes falling from
-            // where it stopped; a special view that was hidden keeps its start height. A view that was mid-death keeps its flag false and is respawned by
-            // the 1000 ms check in the tick. Paused time counts toward that second, since the wall
-            // clock keeps running.
+            // where it stopped; a special view that was hidden keeps its start height. A view that
+            // was mid-death keeps its flag false and is respawned by the 1000 ms check in the tick.
+            // Paused time counts toward that second, since the wall clock keeps running.
             if (startingDeadtime1 == 0) {
                 bolant1 = true;
                 changingYant1 = stopedYant1;
