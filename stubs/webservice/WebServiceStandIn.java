@@ -68,10 +68,10 @@ public class WebServiceStandIn {
         factory.setNamespaceAware(true);
         Node body = factory.newDocumentBuilder().parse(exchange.getRequestBody())
                 .getElementsByTagNameNS(ENV, "Body").item(0);
-        Element request = firstElement(body);
+        Element request = element(body.getFirstChild());
         String method = request.getLocalName();
         StringBuilder call = new StringBuilder(method);
-        for (Element p = firstElement(request); p != null; p = nextElement(p)) {
+        for (Element p = element(request.getFirstChild()); p != null; p = element(p.getNextSibling())) {
             call.append(' ').append(p.getLocalName()).append('=').append(p.getTextContent());
         }
         calls.add(call.toString());
@@ -115,14 +115,8 @@ public class WebServiceStandIn {
         }
     }
 
-    private static Element firstElement(Node parent) {
-        Node n = parent.getFirstChild();
-        while (n != null && !(n instanceof Element)) n = n.getNextSibling();
-        return (Element) n;
-    }
-
-    private static Element nextElement(Node node) {
-        Node n = node.getNextSibling();
+    // The first element at or after n among its siblings, skipping the text between elements.
+    private static Element element(Node n) {
         while (n != null && !(n instanceof Element)) n = n.getNextSibling();
         return (Element) n;
     }
