@@ -10,7 +10,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.net.SocketException;
 import java.net.UnknownHostException;
-import java.util.Date;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -48,14 +47,12 @@ public class ClsComman {
     }
     public static boolean ShowInterstitial(InterstitialAd mInterstitialAd) {
         if(mInterstitialAd != null && mInterstitialAd.isLoaded()) {
-            new Date();
             mInterstitialAd.show();
             return true;
         }
         return false;
     }
     public static void LoadInterstitial(InterstitialAd mInterstitialAd){
-        new Date();
         mInterstitialAd.loadAd(GetAdRequest());
     }
     public static String CallWebservice(String... params) throws Exception {
@@ -74,7 +71,7 @@ public class ClsComman {
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE ht = new HttpTransportSE(URL);
-            Log.i("URL", URL.toString());
+            Log.i("URL", URL);
             ht.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
             ht.call(SOAP_ACTION_PRE + params[0], envelope);
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
@@ -130,7 +127,7 @@ public class ClsComman {
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE ht = new HttpTransportSE(URLAPP);
-            Log.i("URL", URLAPP.toString());
+            Log.i("URL", URLAPP);
             ht.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
             ht.call(SOAP_ACTION_PRE + params[0], envelope);
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
