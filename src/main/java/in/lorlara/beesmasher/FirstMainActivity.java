@@ -259,7 +259,7 @@ public class FirstMainActivity extends AppCompatActivity {
 
         // Cut-off for the more-apps button below. It must stay in dd/MM/yyyy, or parsing fails and
         // the button keeps its layout visibility.
-        date="30/06/2017";
+        date = ClsComman.DATE;
 
         sharePrefrClass = new SharePrefrClass(getApplicationContext());
         // When stored ad ids exist they are used. Otherwise the defaults are used and
@@ -455,7 +455,7 @@ public class FirstMainActivity extends AppCompatActivity {
                 progress_containerAppList.setVisibility(View.VISIBLE);
                 // Method name followed by key/value pairs, passed in this order to
                 // ClsComman.CallWebserviceApps.
-                new getHomeAppData().execute("getAPPList", "AppID", "91");
+                new getHomeAppData().execute("getAPPList", "AppID", ClsComman.APP_ID);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -494,7 +494,7 @@ public class FirstMainActivity extends AppCompatActivity {
                 if (response.contains("[{'Error':'Error'}]")) {
                     noInternet = true;
                     return false;
-                } else if (response.equals("NetworkException")) {
+                } else if (response.equals(ClsComman.InternetProblem)) {
                     noInternet = true;
                     return false;
                 } else {
@@ -676,7 +676,7 @@ public class FirstMainActivity extends AppCompatActivity {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    new CheckVersion().execute("InsertDeviceID", "DeviceID", regid, "DeviceType", "Android", "AppID", "91");
+                    new CheckVersion().execute("InsertDeviceID", "DeviceID", regid, "DeviceType", "Android", "AppID", ClsComman.APP_ID);
                 }
             }, 5000);
         }
@@ -698,7 +698,7 @@ public class FirstMainActivity extends AppCompatActivity {
                 if (response.contains("[{'Error':'Error'}]")) {
                     noInternet = true;
                     return false;
-                } else if (response.equals("NetworkException")) {
+                } else if (response.equals(ClsComman.InternetProblem)) {
                     noInternet = true;
                     return false;
                 } else

@@ -21,10 +21,10 @@ public class MyService extends Service {
         context =  getApplicationContext();
         if (ClsComman.isNetworkAvailable(context)) {
             if(type.equals("Notification")) {
-                new CheckVersion().execute("InsertAppClick", "AppID", "91", "ClickedAppID", NotificationID,"type","Notification");
+                new CheckVersion().execute("InsertAppClick", "AppID", ClsComman.APP_ID, "ClickedAppID", NotificationID,"type","Notification");
             }
                 else{
-                new CheckVersion().execute("InsertAppClick", "AppID", "91", "ClickedAppID", NotificationID,"type","");
+                new CheckVersion().execute("InsertAppClick", "AppID", ClsComman.APP_ID, "ClickedAppID", NotificationID,"type","");
             }
         }
     }
