@@ -442,7 +442,7 @@ public class FirstMainActivity extends AppCompatActivity {
         ImageLoader.getInstance().init(config);
 
         //==========================================================================
-        callHomeScreenData();
+        registerDevice();
     }
 
     /**
@@ -555,9 +555,9 @@ public class FirstMainActivity extends AppCompatActivity {
         private Context mContext;
         JSONArray array;
 
-        AppListAdapter(Context c, JSONArray Imageid) {
+        AppListAdapter(Context c, JSONArray apps) {
             this.mContext = c;
-            this.array = Imageid;
+            this.array = apps;
         }
 
         @Override
@@ -670,13 +670,13 @@ public class FirstMainActivity extends AppCompatActivity {
      * Registers the device after 5000 ms so a token has time to arrive through tokenReceiver.
      * regid is read when the delay ends, not when this is called. Nothing is sent when offline.
      */
-    public void callHomeScreenData() {
+    public void registerDevice() {
         if (isInternetAvailable()) {
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    new CheckVersion().execute("InsertDeviceID", "DeviceID", regid, "DeviceType", "Android", "AppID", ClsComman.APP_ID);
+                    new RegisterDeviceTask().execute("InsertDeviceID", "DeviceID", regid, "DeviceType", "Android", "AppID", ClsComman.APP_ID);
                 }
             }, 5000);
         }
@@ -685,7 +685,7 @@ public class FirstMainActivity extends AppCompatActivity {
     /**
      * Posts the device registration and only logs whether the response was an error marker.
      */
-    public class CheckVersion extends AsyncTask<String, Void, Boolean> {
+    public class RegisterDeviceTask extends AsyncTask<String, Void, Boolean> {
 
         String response = "";
         boolean noInternet = false;

@@ -14,14 +14,14 @@ public class AdverticementAPICallingService extends Service {
     Context context;
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        callHomeScreenData();
+        fetchAdIds();
         return START_NOT_STICKY;
     }
-    public void callHomeScreenData()
+    public void fetchAdIds()
     {
         context =  getApplicationContext();
         if (ClsComman.isNetworkAvailable(context)) {
-            new CheckVersion().execute("getAppDetail", "AppID",  ClsComman.APP_ID);
+            new FetchAdIdsTask().execute("getAppDetail", "AppID",  ClsComman.APP_ID);
         }
     }
     @Override
@@ -29,7 +29,7 @@ public class AdverticementAPICallingService extends Service {
         return null;
     }
 
-    public class CheckVersion extends AsyncTask<String, Void, Boolean> {
+    public class FetchAdIdsTask extends AsyncTask<String, Void, Boolean> {
         boolean noInternet = false;
         String response = "";
         JSONObject jsonObject;

@@ -13,18 +13,18 @@ public class MyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         Log.e("My Service ", " Called " + intent.getStringExtra("KEY1"));
-        callHomeScreenData(intent.getStringExtra("KEY1"),intent.getStringExtra("type"));
+        reportClick(intent.getStringExtra("KEY1"),intent.getStringExtra("type"));
         return START_NOT_STICKY;
     }
-    public void callHomeScreenData(String NotificationID,String type)
+    public void reportClick(String clickedAppID,String type)
     {
         context =  getApplicationContext();
         if (ClsComman.isNetworkAvailable(context)) {
             if(type.equals("Notification")) {
-                new CheckVersion().execute("InsertAppClick", "AppID", ClsComman.APP_ID, "ClickedAppID", NotificationID,"type","Notification");
+                new ReportClickTask().execute("InsertAppClick", "AppID", ClsComman.APP_ID, "ClickedAppID", clickedAppID,"type","Notification");
             }
                 else{
-                new CheckVersion().execute("InsertAppClick", "AppID", ClsComman.APP_ID, "ClickedAppID", NotificationID,"type","");
+                new ReportClickTask().execute("InsertAppClick", "AppID", ClsComman.APP_ID, "ClickedAppID", clickedAppID,"type","");
             }
         }
     }
@@ -34,7 +34,7 @@ public class MyService extends Service {
         return null;
     }
 
-    public class CheckVersion extends AsyncTask<String, Void, Boolean> {
+    public class ReportClickTask extends AsyncTask<String, Void, Boolean> {
         boolean noInternet = false;
         String response = "";
 
