@@ -29,20 +29,20 @@ public class GameSplash extends AppCompatActivity {
                 }catch (InterruptedException ex)
                 {
                     GameSplash.this.finish();
-                    ClickStartButton();//next activity
+                    openHomeScreen();//next activity
                     return;
                 }catch (Throwable th)
                 {
                     GameSplash.this.finish();
-                    ClickStartButton();//next activity
+                    openHomeScreen();//next activity
                 }
             }
             if (GameSplash.this.isFinishing()) return;//left with back during the wait
             GameSplash.this.finish();
-            ClickStartButton();//next activity
+            openHomeScreen();//next activity
         }
     }
-    void ClickStartButton() {
+    void openHomeScreen() {
         Intent intent=new Intent(this,FirstMainActivity.class);
         startActivity(intent);
     }
